@@ -100,10 +100,10 @@ public class MainClass implements GLSurfaceView.Renderer{
 	    	intent.putExtra("title", title);
 	    	intent.putExtra("message", message);
 	    	
-	    	// The request code is the current time modulo 10,000,000, so each call normally gets
-	    	// its own PendingIntent and earlier alarms stay scheduled. For example,
-	    	// 1,700,000,123,456 ms gives code 123,456.
-	    	PendingIntent pender = PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis()%10000000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    	// The request code is the current time modulo 10, one of the codes 0 to 9 that
+	    	// releaseAlarm cancels, so calls normally get their own PendingIntent and earlier alarms
+	    	// stay scheduled. For example, 1,700,000,123,456 ms gives code 6.
+	    	PendingIntent pender = PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis()%10), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	   	    alram.set(AlarmManager.RTC, targetTime, pender);
 	    }
 

@@ -423,7 +423,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
     public synchronized void run(){
         while(true){
             view.requestRender();
-            try {Thread.sleep(10);} catch (Exception e) {}
+            try {Thread.sleep(mainThreadTime);} catch (Exception e) {}
         }
     }
 
