@@ -133,6 +133,8 @@ public class MakFont {
     public static void drawStringFit(String text,int x, int y,int line_width,int anchor)
     {
     	fontpaint.setTextSize(fontSize); 
+    	// The paint no longer holds the size that drawString last set, so drawString sets it again.
+    	lastFontSize = 0;
 		textData = text.toCharArray();
 		
 		float w= getRealTextWidth(fontpaint);

@@ -45,6 +45,15 @@ public abstract class GameHost {
         return calls;
     }
 
+    /** What reached the engine once the given call did, waiting up to five seconds for it. */
+    String engineAfter(String call) throws InterruptedException {
+        for (int i=0; i<100 && !engine.toString().contains(call); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        return engine();
+    }
+
     void install(String packageName) {
         PackageInfo info=new PackageInfo();
         info.packageName=packageName;
