@@ -9,8 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -29,12 +27,7 @@ import static org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider;
 public class GameStart {
     /** A GL10 that does nothing: the engine, not this shell, draws. */
     static GL10 gl() {
-        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                return null;
-            }
-        });
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (proxy, method, args) -> null);
     }
 
     /** The host's part of a device: its id, and media that play for a second each. */
