@@ -113,7 +113,7 @@ public class MakFont {
     	int length = textData.length;
       	for(int i=0;i<length && textData[i] != '\0';i++)
     	{
-    		if(textData[i]=='#' && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+    		if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
     		{
     			i+=3;
     		}
@@ -196,7 +196,7 @@ public class MakFont {
 	// 버퍼에 글자 새기는부분
 			for(int i=0;i!=length;)
 			{
-				if(textData[i]=='#' && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+				if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
 	    		{
 	    			i+=4;
 	    			continue;
@@ -263,7 +263,7 @@ public class MakFont {
 		// This pass only counts lines, to know how far to raise the block.
 		for(int i=0;cCount< charCount && i!=length;)
 		{
-			if(textData[i]=='#' && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+			if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
     		{
     			i+=4;
     			continue;
@@ -314,7 +314,7 @@ public class MakFont {
 		w=0;
 		for(i=0,cCount=0;cCount< charCount && i!=length;)
 		{
-			if(textData[i]=='#' && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+			if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
     		{
 				// Each digit is scaled by 28, so "#909" gives 252, 0, 252.
 				MainClass.SetColor(((int)textData[i+1]-48)*28,((int)textData[i+2]-48)*28,((int)textData[i+3]-48)*28);

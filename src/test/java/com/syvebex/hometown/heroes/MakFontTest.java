@@ -35,6 +35,8 @@ public class MakFontTest extends GameHost {
         assertEquals(100, quads[0][1], 0);
         assertEquals(100, quads[2][1], 0);
         assertTrue(quads[2][2]>quads[0][2]);
+        MakFont.drawString("5#1", 1000, 0, 0, 1000, MakFont.anc17, 1, 1);
+        assertEquals(3, quads().length);
     }
 
     @Test
