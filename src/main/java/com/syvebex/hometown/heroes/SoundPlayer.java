@@ -11,6 +11,7 @@ public class SoundPlayer {
     Context cont;
     int loopSoundIndex=-1;
     int loopEffectIndex=-1;
+    int[] streamID=new int[33+1];
 
     public SoundPlayer(Context mContext){
         this.cont = mContext;
@@ -36,12 +37,12 @@ public class SoundPlayer {
 
     public void playEffectSound(int i,int looping){
         // Effect i is the sound ID of the (i+1)-th load, since load IDs count up from 1.
-        sPool.play(i+1,1f,1f,1,looping,1f);
+        streamID[i]=sPool.play(i+1,1f,1f,1,looping,1f);
     }
 
     public void stop(int i){
         loopEffectIndex=-1;
-        sPool.stop(i+1);
+        sPool.stop(streamID[i]);
     }
 
     /**

@@ -5,12 +5,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Vibrator;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
 import java.util.Arrays;
@@ -62,10 +67,26 @@ public class MainClassTest extends GameHost {
         assertNull(MainClass.loadData("slot1"));
     }
 
+    /** Records the stream that SoundPool.stop ends. */
+    @Implements(SoundPool.class)
+    public static class StopShadow extends ShadowSoundPool {
+        static int stopped;
+
+        @Implementation
+        protected void stop(int streamID) {
+            stopped=streamID;
+        }
+    }
+
     @Test
+    @Config(shadows=StopShadow.class)
     public void effectsAndMusicPlayAndStop() {
         MainClass.splay(33, 0);
         assertTrue(shadowOf(MainClass.splay.sPool).wasResourcePlayed(R.raw.mykorean_supermarket+33));
+        MainClass.splay(5, -1);
+        MainClass.splay.stop(5);
+        // Robolectric's play returns stream 1.
+        assertEquals(1, StopShadow.stopped);
         MainClass.playBGM(0, false);
         MediaPlayer music=MainClass.splay.mp;
         assertTrue(music.isPlaying() && !music.isLooping());
