@@ -90,8 +90,8 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // msg.what equals handlerMode. runHandler writes the extra fields first, and
-            // handlerMode goes back to HANDLER_NONE after every message.
+            // msg.what is the mode that runHandler posted; handlerMode holds only the latest one
+            // and goes back to HANDLER_NONE after every message.
             switch(msg.what){
                 case HANDLER_INPUT_ID:
                     activity_result_status=ACTIVITY_RESULT_TEXT_INPUT;
@@ -100,7 +100,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
                     TextActivity.InputMode=0;
                     // The request code is the handler mode, which reaches MainClass.sendInputText
                     // and tells it which prompt answered.
-                    startActivityForResult(intent,handlerMode);
+                    startActivityForResult(intent,msg.what);
                     break;
 
                 case HANDLER_INPUT_FRIEND_ID:
@@ -108,7 +108,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
                     intent=new Intent(WallBreakerActivity.this,TextActivity.class);
                     TextActivity.InputMaxLength=15;
                     TextActivity.InputMode=0;
-                    startActivityForResult(intent,handlerMode);
+                    startActivityForResult(intent,msg.what);
                     break;
 
                 case HANDLER_INPUT_COUPON:
@@ -117,7 +117,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
                     // Coupons take up to 16 characters of printable ASCII.
                     TextActivity.InputMaxLength=16;
                     TextActivity.InputMode=2;
-                    startActivityForResult(intent,handlerMode);
+                    startActivityForResult(intent,msg.what);
                     break;
 
                 case HANDLER_SHOW_WEB:

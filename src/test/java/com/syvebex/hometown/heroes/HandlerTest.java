@@ -49,6 +49,8 @@ public class HandlerTest extends GameHost {
 
     @Test
     public void idPromptReturnsTrimmedTextToEngine() {
+        // A message still queued ahead of the prompt leaves its request code alone.
+        MainClass.hideLoading();
         TextActivity text=openPrompt(WallBreakerActivity.HANDLER_INPUT_ID);
         assertEquals(15, TextActivity.InputMaxLength);
         engine();
