@@ -421,7 +421,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
 
     @Override
     public synchronized void run(){
-        while(true){
+        while(!isDestroyed()){
             view.requestRender();
             try {Thread.sleep(mainThreadTime);} catch (Exception e) {}
         }
