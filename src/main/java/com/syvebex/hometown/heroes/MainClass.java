@@ -170,8 +170,8 @@ public class MainClass implements GLSurfaceView.Renderer{
 			
 			
 					FileOutputStream fos = mContext.openFileOutput(fileName.trim(), Context.MODE_PRIVATE);
-					fos.write(temp,0,temp.length);
-					fos.close();
+					try{fos.write(temp,0,temp.length);}
+					finally{fos.close();}
 					dos.close();
 					baos.close();
 			} catch (Exception e) {e.printStackTrace();}
@@ -250,6 +250,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 		      	int length     =   mainDis.available();
 		   	    resData =    new byte[(int)length];
 		  	    mainDis.readFully(resData,0,length);
+		  	    mainDis.close();
 		  	    mainDis  			 = null;
 		        return resData;
 		      	} catch (Exception e) {
