@@ -217,7 +217,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 		
 		public static void setClipBoard(String text) {
 			WallBreakerActivity.cM.setText(text);
-			WallBreakerActivity.runHandler(27);
+			WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_SET_CLIPBOARD);
 		}
 		
 		public static void splay(int index,int loop)
@@ -366,7 +366,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 		
 		public static void buyCashItem(String googleID)
 		{
-			 WallBreakerActivity.runHandler(12,googleID);
+			 WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_CHARGE,googleID);
 		}
 	 
 		public static void showWeb(String url,int mode)
@@ -375,16 +375,16 @@ public class MainClass implements GLSurfaceView.Renderer{
 			// webViewMode is reset to 0 whatever mode is. Mode only picks the handler message.
 			WebViewActivity.webViewMode =0;
 			if(mode==0)
-				WallBreakerActivity.runHandler(10);	
+				WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_SHOW_WEB);	
 			else
-				WallBreakerActivity.runHandler(13);	
+				WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_SHOW_WEB2);	
 		}
 		
 		public static void showHelp(int mode)
 		{
 			Log.d("MAK","mode:"+mode);
 			WebViewActivity.webViewMode = mode;
-			WallBreakerActivity.runHandler(10);
+			WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_SHOW_WEB);
 		}
 
 		public static void finishGame() {
@@ -395,11 +395,11 @@ public class MainClass implements GLSurfaceView.Renderer{
 		}
 		
 		public static void showLoading() {
-			WallBreakerActivity.runHandler(18);
+			WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_SHOW_LOADING);
 		}
 		
 		public static void hideLoading() {
-			WallBreakerActivity.runHandler(19);
+			WallBreakerActivity.runHandler(WallBreakerActivity.HANDLER_HIDE_LOADING);
 		}
 		
 		public native static void getDeviceInfo(int width,int height, String deviceID,int versionCode);

@@ -58,7 +58,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
     public static final int ACTIVITY_RESULT_TEXT_INPUT=0;
     public static final int ACTIVITY_RESULT_GOOGLE_CHARGE=1;
     public static final int ACTIVITY_RESULT_KAKAO_LOGIN=2;
-    public static int activity_result_status=0;
+    public static int activity_result_status=ACTIVITY_RESULT_TEXT_INPUT;
 
     public static final int HANDLER_NONE=-1;
     public static final int HANDLER_INPUT_ID=0;
