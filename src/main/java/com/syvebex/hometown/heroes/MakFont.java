@@ -191,7 +191,7 @@ public class MakFont {
 			 smallString[bufferIndex] = text;
 			 // Cleared to transparent so glyphs from the slot's previous string do not show
 			 // through.
-			 fontBufferS[bufferIndex].eraseColor(0x00000000);
+			 fontBufferS[bufferIndex].eraseColor(Color.TRANSPARENT);
 			 stringScale[bufferIndex]=scale;
 	// 버퍼에 글자 새기는부분
 			for(int i=0;i!=length;)

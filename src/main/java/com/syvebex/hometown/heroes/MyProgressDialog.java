@@ -3,6 +3,7 @@ package com.syvebex.hometown.heroes;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ class MyProgressDialog extends Dialog {
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
         					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Transparent background, so only the supplied view is drawn over the dim.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         // The view must not already have a parent. It is sized to its own content.
         dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -282,7 +282,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
     public static void addShortCut(Context context){
         // "ShortCut" defaults to true and is cleared before the broadcast, so the install request
         // is sent at most once while the preference persists.
-        SharedPreferences pref=context.getSharedPreferences("SaveShortCut", 0);
+        SharedPreferences pref=context.getSharedPreferences("SaveShortCut", Context.MODE_PRIVATE);
         boolean shortcut = pref.getBoolean("ShortCut", true);
         if(shortcut){
             SharedPreferences.Editor edit=pref.edit();
