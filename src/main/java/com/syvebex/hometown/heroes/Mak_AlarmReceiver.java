@@ -26,15 +26,13 @@ public class Mak_AlarmReceiver extends BroadcastReceiver{
 		
 		 
 		
-		int icon = R.drawable.icon;
-		CharSequence tickerText = title;
 		long when = System.currentTimeMillis();
 		// The id is the time modulo 1,000,000, so separate alarms normally post separate
 		// notifications rather than replacing one another.
 		int id = (int)(when%1000000L);
 		
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(icon, tickerText, when);
+		Notification notification = new Notification(R.drawable.icon, title, when);
 		
 		Intent notificationIntent = new Intent(context, WallBreakerActivity.class);
 		// Tapping the notification reuses an existing WallBreakerActivity instead of stacking a
@@ -42,13 +40,11 @@ public class Mak_AlarmReceiver extends BroadcastReceiver{
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 						
-		CharSequence contentTitle = title;
-		CharSequence contentText = message;
-		notification.setLatestEventInfo(context, contentTitle, contentText, pIntent);
+		notification.setLatestEventInfo(context, title, message, pIntent);
 		
 		// The notification is removed once tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.sound = Uri.parse("android.resource://com.syvebex.hometown.heroes/2130969188");
+		notification.sound = Uri.parse("android.resource://com.syvebex.hometown.heroes/"+R.raw.alarm);
 		notificationManager.notify(id, notification);		
 	}
 	
