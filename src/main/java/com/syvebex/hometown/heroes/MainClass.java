@@ -248,7 +248,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 			try {
 				mainDis = new DataInputStream(mRes.openRawResource(id));
 		      	int length     =   mainDis.available();
-		   	    resData =    new byte[(int)length];
+		   	    resData =    new byte[length];
 		  	    mainDis.readFully(resData,0,length);
 		  	    mainDis.close();
 		  	    mainDis  			 = null;

@@ -317,7 +317,7 @@ public class MakFont {
 			if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
     		{
 				// Each digit is scaled by 28, so "#909" gives 252, 0, 252.
-				MainClass.SetColor(((int)textData[i+1]-48)*28,((int)textData[i+2]-48)*28,((int)textData[i+3]-48)*28);
+				MainClass.SetColor((textData[i+1]-48)*28,(textData[i+2]-48)*28,(textData[i+3]-48)*28);
     			i+=4;
     			continue;
     		}
@@ -344,8 +344,7 @@ public class MakFont {
 			}
 			
 			 
-			float sw=w;
-			if(point_X + sw >= x+line_width)
+			if(point_X + w >= x+line_width)
 			{
 				point_X = x;
 				point_Y += nLine;
@@ -360,7 +359,7 @@ public class MakFont {
 					 
 			drawImageFont(fontTextS[bufferIndex],point_X,point_Y,bx,by,w+margin,nLine);
 			bx += w;
-			point_X +=sw;
+			point_X +=w;
 			i++;
 			cCount++;
 		}
@@ -374,10 +373,10 @@ public class MakFont {
     public static void drawImageFont(int texture,float x,float y,float sx,float sy,float w,float h)
     {
     	// Converts buffer pixels to 0..1 texture coordinates. For example, sx = 512 gives 0.25.
-    	float bx1 = (float)sx/(float)FONT_BUFFERS_W;
-		float by1 = (float)sy/(float)FONT_BUFFERS_H;
-		float bx2 = (float)(sx+w)/(float)FONT_BUFFERS_W;
-		float by2 = (float)(sy+h)/(float)FONT_BUFFERS_H;
+    	float bx1 = sx/FONT_BUFFERS_W;
+		float by1 = sy/FONT_BUFFERS_H;
+		float bx2 = (sx+w)/FONT_BUFFERS_W;
+		float by2 = (sy+h)/FONT_BUFFERS_H;
 		 
 		MainClass.DrawTexture(texture,bx1, by1, bx2, by2, w+2, h,x,y, 0,0, 1, 3, 0, 1);
     }
