@@ -94,7 +94,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 	    	long targetTime = calendar.getTimeInMillis() + second * 1000;
 	    	calendar.add(Calendar.SECOND, second);
 	    	
-	    	AlarmManager  alram =    (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
+	    	AlarmManager  alarmManager =    (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 	 	   
 	    	Intent intent = new Intent(mContext, Mak_AlarmReceiver.class);
 	    	intent.putExtra("title", title);
@@ -104,7 +104,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 	    	// releaseAlarm cancels, so calls normally get their own PendingIntent and earlier alarms
 	    	// stay scheduled. For example, 1,700,000,123,456 ms gives code 6.
 	    	PendingIntent pender = PendingIntent.getBroadcast(mContext, (int)(System.currentTimeMillis()%10), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	   	    alram.set(AlarmManager.RTC, targetTime, pender);
+	   	    alarmManager.set(AlarmManager.RTC, targetTime, pender);
 	    }
 
 	    /**
@@ -116,14 +116,14 @@ public class MainClass implements GLSurfaceView.Renderer{
 	    	for(int i=0;i!=10;i++)
 	    	{
 	    	 try{   	
-		 	 AlarmManager  alram =    (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
+		 	 AlarmManager  alarmManager =    (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 		  	 	
 		 	   
 		 	    Intent intent = new Intent(mContext, Mak_AlarmReceiver.class);
 		 	   	PendingIntent pender = PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);	
 		 	   	
 		 	   	 
-		 	   	alram.cancel(pender);
+		 	   	alarmManager.cancel(pender);
 	 	        }
 	         	catch(Exception e)
 	    	    {

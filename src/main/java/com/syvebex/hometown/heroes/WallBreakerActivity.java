@@ -34,7 +34,7 @@ import com.google.android.gms.plus.Plus;
  */
 public class WallBreakerActivity extends BaseGameActivity implements Runnable{
     View mView;
-    private MyProgressDialog loagindDialog;
+    private MyProgressDialog loadingDialog;
     static ClipboardManager cM;
     static Typeface tf;
     TextView tView;
@@ -142,9 +142,9 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
                 case HANDLER_HIDE_LOADING:
                     // Does nothing when no dialog is shown. Clearing the field lets the next
                     // SHOW_LOADING create a new dialog.
-                    if(WallBreakerActivity.this.loagindDialog!=null){
-                        WallBreakerActivity.this.loagindDialog.dismiss();
-                        WallBreakerActivity.this.loagindDialog=null;
+                    if(WallBreakerActivity.this.loadingDialog!=null){
+                        WallBreakerActivity.this.loadingDialog.dismiss();
+                        WallBreakerActivity.this.loadingDialog=null;
                     }
                     break;
 
@@ -260,7 +260,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
 
     public void createThreadAndDialog(String text){
         // Only one loading dialog at a time; repeat requests return while one is showing.
-        try{if(loagindDialog!=null){return;}
+        try{if(loadingDialog!=null){return;}
         }catch(Exception e){}
         mView=getLayoutInflater().inflate(R.layout.style, null);
         tView=(TextView)mView.findViewById(R.id.message);
@@ -268,7 +268,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
         tView.setText(text);
         tView.setTextSize(15f);
         tView.setTypeface(tf);
-        loagindDialog=MyProgressDialog.show(mView,this,"connecting....","",false);
+        loadingDialog=MyProgressDialog.show(mView,this,"connecting....","",false);
     }
 
     @Override
@@ -297,15 +297,15 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
             shortcutintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             //바로가기 추가 전송 해주기
-            Intent intent3 = new Intent();
-            intent3.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutintent);
-            intent3.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Heroes of village");
-            intent3.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, R.drawable.icon));
+            Intent installIntent = new Intent();
+            installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutintent);
+            installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Heroes of village");
+            installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, R.drawable.icon));
             // 중복 바로가기 생성 금지.
-            intent3.putExtra("duplicate", false);
+            installIntent.putExtra("duplicate", false);
             //바로가기 설치를 해주세요~
-            intent3.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-            context.sendBroadcast(intent3);
+            installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+            context.sendBroadcast(installIntent);
         }
     }
 
