@@ -18,7 +18,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -89,10 +88,7 @@ public class MainClass implements GLSurfaceView.Renderer{
 	 public static void setAlram(String title, String message,int second)
 	    {
 	    	
-	    	Calendar calendar = Calendar.getInstance();
-	    	calendar.setTimeInMillis(System.currentTimeMillis());
-	    	long targetTime = calendar.getTimeInMillis() + second * 1000;
-	    	calendar.add(Calendar.SECOND, second);
+	    	long targetTime = System.currentTimeMillis() + second * 1000;
 	    	
 	    	AlarmManager  alarmManager =    (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 	 	   
