@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 10 and 21: what runHandler opens, and the clipboard. */
+/** What runHandler opens, and the clipboard. */
 public class HandlerTest extends GameHost {
     ShadowActivity.IntentForResult prompt;
 

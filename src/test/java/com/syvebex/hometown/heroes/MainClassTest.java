@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 to 18, 20 and 22: MainClass's services for the engine. */
+/** MainClass's services for the engine. */
 public class MainClassTest extends GameHost {
     @Test
     public void alarmPostsNotificationThatOpensGameAndReleaseCancelsIt() {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: text drawn as glyph quads, with colour tags, line breaks, wrapping, anchors and scaling. */
+/** Text drawn as glyph quads, with colour tags, line breaks, wrapping, anchors and scaling. */
 public class MakFontTest extends GameHost {
     @Before
     public void fonts() {

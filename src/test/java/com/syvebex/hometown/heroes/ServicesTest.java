@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12, 13 and 19: purchase, sign-in, push registration and image download. */
+/** Purchase, sign-in, push registration and image download. */
 public class ServicesTest extends GameHost {
     @Test
     public void unpaidPurchaseShowsErrorDialog() {

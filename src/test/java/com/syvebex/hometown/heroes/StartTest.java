@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 4, 5 and 6: the start, surface and frames, touch, keys, pause and resume. */
+/** The start, surface and frames, touch, keys, pause and resume. */
 public class StartTest extends GameHost {
     @Test
     public void startOpensFullScreenLandscapeGameAndAsksForShortcutOnce() {
