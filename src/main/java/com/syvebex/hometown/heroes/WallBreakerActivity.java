@@ -136,7 +136,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
                     showDialog(1); break;
 
                 case HANDLER_SHOW_LOADING:
-                    createThreadAndDialog("receiving data...");
+                    createLoadingDialog("receiving data...");
                     break;
 
                 case HANDLER_HIDE_LOADING:
@@ -258,7 +258,7 @@ public class WallBreakerActivity extends BaseGameActivity implements Runnable{
         return null;
     }
 
-    public void createThreadAndDialog(String text){
+    public void createLoadingDialog(String text){
         // Only one loading dialog at a time; repeat requests return while one is showing.
         try{if(loadingDialog!=null){return;}
         }catch(Exception e){}
