@@ -103,6 +103,14 @@ public class MakFont {
     		return true;
     	return false;
     }
+
+    /**
+     * True where textData holds a colour tag at i: '#' and three digits, all within the text.
+     */
+    private static boolean checkColorTag(int i)
+    {
+    	return textData[i]=='#' && i+3<textData.length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]);
+    }
     
 //  글자 사이즈 재기 & 간이 시퀀스, 태그 체크
     private static float getRealTextWidth(Paint fontPaint)
@@ -113,7 +121,7 @@ public class MakFont {
     	int length = textData.length;
       	for(int i=0;i<length && textData[i] != '\0';i++)
     	{
-    		if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+    		if(checkColorTag(i))
     		{
     			i+=3;
     		}
@@ -196,7 +204,7 @@ public class MakFont {
 	// 버퍼에 글자 새기는부분
 			for(int i=0;i!=length;)
 			{
-				if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+				if(checkColorTag(i))
 	    		{
 	    			i+=4;
 	    			continue;
@@ -263,7 +271,7 @@ public class MakFont {
 		// This pass only counts lines, to know how far to raise the block.
 		for(int i=0;cCount< charCount && i!=length;)
 		{
-			if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+			if(checkColorTag(i))
     		{
     			i+=4;
     			continue;
@@ -314,7 +322,7 @@ public class MakFont {
 		w=0;
 		for(i=0,cCount=0;cCount< charCount && i!=length;)
 		{
-			if(textData[i]=='#' && i+3<length && checkNum(textData[i+1]) && checkNum(textData[i+2]) && checkNum(textData[i+3]) )
+			if(checkColorTag(i))
     		{
 				// Each digit is scaled by 28, so "#909" gives 252, 0, 252.
 				MainClass.SetColor((textData[i+1]-48)*28,(textData[i+2]-48)*28,(textData[i+3]-48)*28);
